@@ -17,7 +17,7 @@ object MysqlPoolManager {
     cpds.setDriverClass("com.mysql.cj.jdbc.Driver")
     cpds.setUser("root")
     cpds.setPassword("<password>")
-    cpds.setJdbcUrl("jdbc:mysql://db.example:35652/ycdata")
+    cpds.setJdbcUrl(System.getProperty("mysql.url", "jdbc:mysql://db.example:35652/ycdata"))
 
     def getConnection: Connection = {
       cpds.getConnection
