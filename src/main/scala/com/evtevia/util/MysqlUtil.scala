@@ -1,7 +1,7 @@
 package com.evtevia.util
 
 import org.apache.spark.sql.DataFrame
-import org.apache.spark.sql.types.{IntegerType, StringType}
+import org.apache.spark.sql.types.StringType
 
 object MysqlUtil {
 
@@ -31,24 +31,27 @@ object MysqlUtil {
       // With auto-commit off, each partition's batch is committed as one transaction.
       conn.setAutoCommit(false)
       val statement = conn.prepareStatement(sql)
-      partitionRecords.foreach(records => {
-        //获取每一行中每个字段的值
-        for (i <- 1 to cols.length) {
-          // JDBC parameters count from 1 and Row fields from 0, hence i - 1.
-          val dataType = dataTypes(i - 1)
-          //通过模式匹配 对特定类型的字段进行特定的处理
-          dataType match {
-            case x: StringType => statement.setString(i, records.getAs[String](i - 1))
-            case x: IntegerType => statement.setInt(i, records.getAs[Integer](i - 1))
+      try {
+        partitionRecords.foreach(records => {
+          //获取每一行中每个字段的值
+          for (i <- 1 to cols.length) {
+            // JDBC parameters count from 1 and Row fields from 0, hence i - 1.
+            val dataType = dataTypes(i - 1)
+            //通过模式匹配 对特定类型的字段进行特定的处理
+            dataType match {
+              case x: StringType => statement.setString(i, records.getAs[String](i - 1))
+              case _ => statement.setObject(i, records.get(i - 1))
+            }
           }
-        }
-        statement.addBatch()
-      })
-      statement.executeBatch()
-      conn.commit()
-      //关闭资源
-      statement.close()
-      conn.close()
+          statement.addBatch()
+        })
+        statement.executeBatch()
+        conn.commit()
+      } finally {
+        //关闭资源
+        statement.close()
+        conn.close()
+      }
     })
   }
 }

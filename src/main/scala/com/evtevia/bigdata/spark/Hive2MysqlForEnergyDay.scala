@@ -10,7 +10,7 @@ import org.apache.spark.sql.SparkSession
 object Hive2MysqlForEnergyDay {
   def main(args: Array[String]): Unit = {
     val hadoopConf: Configuration = new Configuration()
-    if ("1kerberos".equalsIgnoreCase(hadoopConf.get("hadoop.security.authentication"))) {
+    if ("kerberos".equalsIgnoreCase(hadoopConf.get("hadoop.security.authentication"))) {
       val userPrincipal = "sparkuser"
       val USER_KEYTAB_FILE = "user.keytab"
       // The keytab and krb5.conf are read from conf/ under the directory where the job starts.
