@@ -32,15 +32,15 @@ object MysqlUtil {
       conn.setAutoCommit(false)
       val statement = conn.prepareStatement(sql)
       try {
-        partitionRecords.foreach(records => {
+        partitionRecords.foreach(record => {
           //获取每一行中每个字段的值
           for (i <- 1 to cols.length) {
             // JDBC parameters count from 1 and Row fields from 0, hence i - 1.
             val dataType = dataTypes(i - 1)
             //通过模式匹配 对特定类型的字段进行特定的处理
             dataType match {
-              case x: StringType => statement.setString(i, records.getAs[String](i - 1))
-              case _ => statement.setObject(i, records.get(i - 1))
+              case _: StringType => statement.setString(i, record.getAs[String](i - 1))
+              case _ => statement.setObject(i, record.get(i - 1))
             }
           }
           statement.addBatch()
