@@ -16,8 +16,8 @@ object Hive2MysqlForEnergyDay {
       // The keytab and krb5.conf are read from conf/ under the directory where the job starts.
       val filePath = System.getProperty("user.dir") + File.separator + "conf" + File.separator
       val krbFile = filePath + "krb5.conf"
-      val userKeyTableFile = filePath + USER_KEYTAB_FILE
-      LoginUtil.login(userPrincipal, userKeyTableFile, krbFile, hadoopConf)
+      val userKeytabFile = filePath + USER_KEYTAB_FILE
+      LoginUtil.login(userPrincipal, userKeytabFile, krbFile, hadoopConf)
     }
     val spark = SparkSession
       .builder()
